@@ -384,7 +384,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			case R.id.yesbtn:
 				MainActivity.stopbool=true;
 				MainActivity.startbool=false;
-				MainActivity.i=0;
+				MainActivity.adCycle=0;
 				MainActivity.stopRunnable();
 				MainActivity.exitbool=false;
 
