@@ -258,6 +258,7 @@ public class SecondActivity extends Activity {
 				i = 0;
 				quesTextView.setText(quesText.get(0));
 				quesNoTextView.setText(quesNo.get(i) + "/" + noq);
+				optionText = dataBaseHelper.getOptions(categoryId, quesNo.get(0));
 
 				// The counters are reset in place, so count keeps noOfOpt entries.
 				for (int k = 0; k < noOfOpt; k++) {
