@@ -36,11 +36,7 @@ public class QuizTest {
     }
 
     static RecyclerView list(MainActivity main) {
-        RecyclerView list = main.findViewById(R.id.trueLoveListView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 6000);
-        return list;
+        return App.laidOut(main, R.id.trueLoveListView);
     }
 
     /** Opens the quiz of the given category (1-based) from the list and presses Start. */
