@@ -423,6 +423,7 @@ public class MainActivity extends Activity {
         {
             // Runs the first step at once on the calling thread. showbool is cleared afterwards,
             // so a run that lands on the second step still leaves showing disabled.
+            startbool = true;
             changeAdBool.run();
             showbool = false;
             stopbool = false;

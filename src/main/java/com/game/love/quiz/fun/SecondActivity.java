@@ -320,6 +320,7 @@ public class SecondActivity extends Activity {
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 					Toast.makeText(context, getResources().getString(R.string.fileNotFound), Toast.LENGTH_LONG).show();
+					return;
 				}
 
 				// The authority string must equal the one the FileProvider is registered under.

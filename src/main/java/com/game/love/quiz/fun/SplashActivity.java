@@ -77,7 +77,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		try {
 			app_name = XMLParser.appname;
 			icon_name = XMLParser.icon;
-			app_link = XMLParser.applink;
+			app_link = new ArrayList<String>(XMLParser.applink);
 			campaign_name = XMLParser.campaignname;
 			Log.e("AAAAAA", "" + icon_name);
 			Log.e("AAAAAA", "app name = " + app_name);
@@ -111,13 +111,17 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 					e.printStackTrace();
 					return;
 				}
-				Bitmap icon = BitmapFactory.decodeStream(new FileInputStream(mypath));
+				FileInputStream in = new FileInputStream(mypath);
+				Bitmap icon = BitmapFactory.decodeStream(in);
 				if (icon != null)
 					loadedCount++;
+				in.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				missingCount++;
 
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 
 		}
@@ -141,7 +145,9 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		{
 			try {
 				File mypath = iconFile(icon_name.get(moreapps.get(i)));
-				Bitmap icon = BitmapFactory.decodeStream(new FileInputStream(mypath));
+				FileInputStream in = new FileInputStream(mypath);
+				Bitmap icon = BitmapFactory.decodeStream(in);
+				in.close();
 				imageView[i].setImageBitmap(icon);
 
 			} catch (FileNotFoundException e) {
@@ -157,7 +163,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			textView[i].setTypeface(typeface);
 
 			// Append Play Store referrer tracking parameters to the link
-			String newString = app_link.get(moreapps.get(i))+"&referrer=utm_source%3D"+source+"%26utm_medium%3D"+mediumicon+"%26utm_content%3D"+campaign_name.get(moreapps.get(i))+"_Icon%26utm_campaign%3D"+campaign_name.get(moreapps.get(i))+"_Icon";
+			String newString = XMLParser.applink.get(moreapps.get(i))+"&referrer=utm_source%3D"+source+"%26utm_medium%3D"+mediumicon+"%26utm_content%3D"+campaign_name.get(moreapps.get(i))+"_Icon%26utm_campaign%3D"+campaign_name.get(moreapps.get(i))+"_Icon";
 
 			app_link.set(moreapps.get(i), newString);
 		}
@@ -193,7 +199,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			startbool = true;
 			changeAdBool.run();
 			parser = new XMLParser();
-			parser.getXMLString(SplashActivity.this,"http://moreapps.example/moreapps-android-native/android/icon_xml/truelovegame.xml","icon",1,0,0,0);
+			parser.getXMLString(SplashActivity.this,"https://moreapps.example/moreapps-android-native/android/icon_xml/truelovegame.xml","icon",1,0,0,0);
 			Log.e("AAAAA", "Moreapps getData startrunnable   SA");
 		}
 

@@ -56,6 +56,7 @@ public class AdsTest {
     @Test
     public void interstitialTimerWaitsLongerOnTheFirstThreeLaunches() throws Exception {
         MainActivity.adCycle = 0;
+        MainActivity.startbool = false;
         MainActivity main = openList(false);
         App.idle(44000);
         assertFalse(MainActivity.showbool);
@@ -66,9 +67,12 @@ public class AdsTest {
         App.next(main, SecondActivity.class);
         assertNotNull(MainActivity.adRequest);
         assertTrue(MainActivity.showbool);
+        main.onResume();
+        assertTrue(MainActivity.showbool);
 
         ConsentTest.prefs(main).edit().putInt("applaunched", 3).commit();
         MainActivity.adCycle = 0;
+        MainActivity.startbool = false;
         openList(false);
         App.idle(14000);
         assertFalse(MainActivity.showbool);

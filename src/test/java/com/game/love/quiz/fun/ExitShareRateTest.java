@@ -3,6 +3,7 @@ package com.game.love.quiz.fun;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -79,10 +81,16 @@ public class ExitShareRateTest {
         assertTrue(result.endsWith("Yes, you are head over heels in love."));
         assertEquals(4, ConsentTest.prefs(quiz).getInt("rateagain", 0));
 
+        File file = new File(Environment.getExternalStorageDirectory(), "result1.jpg");
+        assertTrue(file.mkdirs());
+        quiz.findViewById(R.id.shareAsImageButton).performClick();
+        assertNull(shadowOf(quiz).getNextStartedActivity());
+        assertEquals(quiz.getString(R.string.fileNotFound), ShadowToast.getTextOfLatestToast());
+        assertTrue(file.delete());
+
         quiz.findViewById(R.id.shareAsImageButton).performClick();
         Intent image = shared(quiz);
         assertEquals("image/*", image.getType());
-        File file = new File(Environment.getExternalStorageDirectory(), "result1.jpg");
         byte[] jpeg = Files.readAllBytes(file.toPath());
         assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, new byte[] {jpeg[0], jpeg[1]});
         Uri stream = image.getParcelableExtra(Intent.EXTRA_STREAM);
