@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
         MobileAds.initialize(this, MyApplication.ADMOBADS_APP_ID);
 
 
-        trueLoveListView = (RecyclerView) findViewById(R.id.trueLoveListView);
+        trueLoveListView = findViewById(R.id.trueLoveListView);
         trueLoveListView.setHasFixedSize(true);
         trueLoveListView.setLayoutManager(new LinearLayoutManager(this));
         categories = new ArrayList<String>();
@@ -113,7 +113,7 @@ public class MainActivity extends Activity {
             // arriving after onCreate has assigned them here.
             adView = new AdView(this);
             adView.setAdUnitId(MyApplication.AD_UNIT_ID_BANNER);
-            final LinearLayout layout = (LinearLayout) findViewById(R.id.adsLayoutMain);
+            final LinearLayout layout = findViewById(R.id.adsLayoutMain);
 
             // The banner view is attached only if a network is up at creation. The layout is still
             // made visible and is hidden again if a load fails.

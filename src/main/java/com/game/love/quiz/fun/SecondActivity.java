@@ -112,17 +112,17 @@ public class SecondActivity extends Activity {
 
 		MainActivity.displayInterstitial();
 
-		categoryQuesTextView = (TextView) findViewById(R.id.categoryQuesTextView);
-		quesTextView = (TextView) findViewById(R.id.quesTextView);
-		quesNoTextView = (TextView) findViewById(R.id.quesNoTextView);
-		descTextView = (TextView) findViewById(R.id.descTextView);
-		radioLayout = (LinearLayout) findViewById(R.id.radioLayout);
-		btnLayout = (LinearLayout) findViewById(R.id.btnLayout);
-		shareAsImageButton = (Button) findViewById(R.id.shareAsImageButton);
-		shareAsTextButton = (Button) findViewById(R.id.shareAsTextButton);
-		retakeQuizButton = (Button) findViewById(R.id.retakeQuizButton);
-		startQuizButton = (Button) findViewById(R.id.startQuizButton);
-		frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+		categoryQuesTextView = findViewById(R.id.categoryQuesTextView);
+		quesTextView = findViewById(R.id.quesTextView);
+		quesNoTextView = findViewById(R.id.quesNoTextView);
+		descTextView = findViewById(R.id.descTextView);
+		radioLayout = findViewById(R.id.radioLayout);
+		btnLayout = findViewById(R.id.btnLayout);
+		shareAsImageButton = findViewById(R.id.shareAsImageButton);
+		shareAsTextButton = findViewById(R.id.shareAsTextButton);
+		retakeQuizButton = findViewById(R.id.retakeQuizButton);
+		startQuizButton = findViewById(R.id.startQuizButton);
+		frameLayout = findViewById(R.id.fl_adplaceholder);
 
 		sharedPreferences = getSharedPreferences("MYPREFERENCE", MODE_PRIVATE);
 		// Both preference objects and their editors point to the same file.
@@ -179,10 +179,10 @@ public class SecondActivity extends Activity {
 		drawableID.add(R.drawable.result9);
 		drawableID.add(R.drawable.result10);
 
-		secondMainRel = (RelativeLayout) findViewById(R.id.secondMainRel);
-		secondMainRel2 = (RelativeLayout) findViewById(R.id.secondMainRel2);
-		descRel = (RelativeLayout) findViewById(R.id.descRel);
-		resultTextView = (TextView) findViewById(R.id.resultTextView);
+		secondMainRel = findViewById(R.id.secondMainRel);
+		secondMainRel2 = findViewById(R.id.secondMainRel2);
+		descRel = findViewById(R.id.descRel);
+		resultTextView = findViewById(R.id.resultTextView);
 
 		quesText = dataBaseHelper.getQuestions(categoryId);
 		quesNo = dataBaseHelper.getQuestionNo(categoryId);
@@ -352,7 +352,7 @@ public class SecondActivity extends Activity {
 			}
 		});
 
-		LinearLayout layout = (LinearLayout) findViewById(R.id.adsLayoutSecond);
+		LinearLayout layout = findViewById(R.id.adsLayoutSecond);
 		adView = new AdView(this);
 		adView.setAdUnitId(MyApplication.AD_UNIT_ID_BANNER);
 
@@ -614,12 +614,12 @@ public class SecondActivity extends Activity {
 		dialogR.setContentView(view);
 		// The dialog is not cancelable, so it closes only through one of its two buttons.
 		dialogR.setCancelable(false);
-		TextView rate_text = (TextView) dialogR.findViewById(R.id.displayads_text);
+		TextView rate_text = dialogR.findViewById(R.id.displayads_text);
 		rate_text.setTextColor(Color.BLACK);
 		rate_text.setText(getResources().getString(R.string.rate_us));
 		rate_text.setTypeface(typeface2);
-		Button rateus = (Button) dialogR.findViewById(R.id.btnrateus);
-		Button cancel = (Button) dialogR.findViewById(R.id.btnlater);
+		Button rateus = dialogR.findViewById(R.id.btnrateus);
+		Button cancel = dialogR.findViewById(R.id.btnlater);
 		rateus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

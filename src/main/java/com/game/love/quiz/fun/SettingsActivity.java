@@ -90,7 +90,7 @@ public class SettingsActivity extends AppCompatActivity {
         publisherIds = new String[] {"YOUR_PUBLISHER_ID"};
         Log.e("AAAAAAAAAAAA", "***********"+consentInformation.isRequestLocationInEeaOrUnknown());
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         mAdapter = new MoviesAdapter(v);
 
@@ -121,7 +121,7 @@ public class SettingsActivity extends AppCompatActivity {
             public MyViewHolder(View view) {
                 super(view);
 
-                list = (TextView) view.findViewById(R.id.textsettings);
+                list = view.findViewById(R.id.textsettings);
             }
         }
 
@@ -180,11 +180,11 @@ public class SettingsActivity extends AppCompatActivity {
                         dialog.setContentView(view);
                         dialog.setCancelable(true);
 
-                        TextView displayadsText = (TextView) dialog.findViewById(R.id.displayads_text);
+                        TextView displayadsText = dialog.findViewById(R.id.displayads_text);
                         displayadsText.setTextColor(Color.BLACK);
                         displayadsText.setVisibility(View.GONE);
 
-                        Button lmButton = (Button) dialog.findViewById(R.id.btn_lmore);
+                        Button lmButton = dialog.findViewById(R.id.btn_lmore);
                         lmButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -196,7 +196,7 @@ public class SettingsActivity extends AppCompatActivity {
                         });
                         lmButton.setVisibility(View.GONE);
 
-                        Button npbutton = (Button) dialog.findViewById(R.id.btn_np);
+                        Button npbutton = dialog.findViewById(R.id.btn_np);
                         npbutton.setTextColor(Color.WHITE);
                         npbutton.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -238,7 +238,7 @@ public class SettingsActivity extends AppCompatActivity {
                             }
                         });
 
-                        Button pbutton = (Button) dialog.findViewById(R.id.btn_p);
+                        Button pbutton = dialog.findViewById(R.id.btn_p);
                         pbutton.setTextColor(Color.WHITE);
                         pbutton.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -243,7 +243,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		sw=metrics.widthPixels;
 		sh=metrics.heightPixels;
 
-		settingsbtn=(ImageButton)findViewById(R.id.settingsbtn);
+		settingsbtn=findViewById(R.id.settingsbtn);
 		settingsbtn.setOnClickListener(SplashActivity.this);
 		//---------------------------------------------  Google Ads Consent ----------------------------------------//
 		consentInformation = ConsentInformation.getInstance(SplashActivity.this);
@@ -253,42 +253,42 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 		for(int i=0;i<6;i++)
 		{
-			imageView[i]=(ImageView)findViewById(img[i]);
-			textView[i]=(TextView)findViewById(text[i]);
+			imageView[i]=findViewById(img[i]);
+			textView[i]=findViewById(text[i]);
 			imageView[i].setTag(i);
 			imageView[i].setOnClickListener(SplashActivity.this);
 		}
 
 
-		startbtn=(Button)findViewById(R.id.startbtn);
+		startbtn=findViewById(R.id.startbtn);
 		startbtn.setOnClickListener(SplashActivity.this);
 		startbtn.setTypeface(typeface2);
 
-		titletxt=(TextView)findViewById(R.id.title);
+		titletxt=findViewById(R.id.title);
 		titletxt.setTypeface(typeface);
 
-		exittext=(TextView)findViewById(R.id.exitmsg);
+		exittext=findViewById(R.id.exitmsg);
 		exittext.setTypeface(typeface2);
 
-		moreappstxt=(TextView)findViewById(R.id.moreappstxt);
+		moreappstxt=findViewById(R.id.moreappstxt);
 		moreappstxt.setTypeface(typeface2);
 
-		yesbtn=(Button)findViewById(R.id.yesbtn);
+		yesbtn=findViewById(R.id.yesbtn);
 		yesbtn.setOnClickListener(SplashActivity.this);
 		yesbtn.setTypeface(typeface2);
 
-		nobtn=(Button)findViewById(R.id.nobtn);
+		nobtn=findViewById(R.id.nobtn);
 		nobtn.setOnClickListener(SplashActivity.this);
 		nobtn.setTypeface(typeface2);
 
-		rateusbtn=(Button)findViewById(R.id.ratebtn);
+		rateusbtn=findViewById(R.id.ratebtn);
 		rateusbtn.setOnClickListener(SplashActivity.this);
 		rateusbtn.setTypeface(typeface2);
 
-		exitlayout=(LinearLayout)findViewById(R.id.exitlayout);
+		exitlayout=findViewById(R.id.exitlayout);
 		exitlayout.setVisibility(View.INVISIBLE);
 
-		moreappsLayout=(LinearLayout)findViewById(R.id.moreappsview);
+		moreappsLayout=findViewById(R.id.moreappsview);
 		moreappsLayout.setVisibility(View.INVISIBLE);
 		showIconAds=false;
 	}
@@ -523,12 +523,12 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		dialogD.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogD.setContentView(DialogView);
 		dialogD.setCancelable(false);
-		TextView displayAdsText = (TextView) dialogD.findViewById(R.id.displayads_text);
+		TextView displayAdsText = dialogD.findViewById(R.id.displayads_text);
 		displayAdsText.setTextColor(Color.BLACK);
 		displayAdsText.setText(getResources()
 				.getString(R.string.privacy_policy));
 
-		Button allow = (Button) dialogD.findViewById(R.id.btn_agree);
+		Button allow = dialogD.findViewById(R.id.btn_agree);
 
 		allow.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -545,7 +545,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			}
 		});
 
-		TextView readPrivacy = (TextView) dialogD.findViewById(R.id.displayads_text2);
+		TextView readPrivacy = dialogD.findViewById(R.id.displayads_text2);
 		readPrivacy.setTextColor(Color.BLACK);
 		readPrivacy.setOnClickListener(new View.OnClickListener() {
 			@Override

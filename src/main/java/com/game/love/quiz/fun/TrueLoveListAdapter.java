@@ -137,9 +137,9 @@ public class TrueLoveListAdapter extends RecyclerView.Adapter<TrueLoveListAdapte
         public ViewHolder(View itemView) {
             super(itemView);
 
-            categoryText=(TextView) itemView.findViewById(R.id.categoryText);
-            adFrameLayout = (FrameLayout) itemView.findViewById(R.id.fl_adplaceholder);
-            relativeLayout=(RelativeLayout) itemView.findViewById(R.id.rel1);
+            categoryText=itemView.findViewById(R.id.categoryText);
+            adFrameLayout = itemView.findViewById(R.id.fl_adplaceholder);
+            relativeLayout=itemView.findViewById(R.id.rel1);
 
 
         }
