@@ -285,7 +285,7 @@ public class SecondActivity extends Activity {
 										+ "<br><br>"
 										+ context.getResources().getString(R.string.shareimg)
 										+ "<br> ")
-								+ "https://play.google.com/store/apps/details?id=com.game.love.quiz.fun")
+								+ MyApplication.appurl)
 				);
 				startActivity(Intent.createChooser(i, getResources().getString(R.string.sharevia)));
 
@@ -335,7 +335,7 @@ public class SecondActivity extends Activity {
 												+ "<br> "
 				));
 
-				shareBody = shareBody + "https://play.google.com/store/apps/details?id=com.game.love.quiz.fun";
+				shareBody = shareBody + MyApplication.appurl;
 
 				Intent shareImage = new Intent(Intent.ACTION_SEND);
 				shareImage.setType("image/*");
@@ -626,7 +626,7 @@ public class SecondActivity extends Activity {
 				Map<String, String> mymap = new HashMap<String, String>();
 				mymap.put("Rate", "Yes I will Clicked");
 				FlurryAgent.logEvent("Rate", mymap);
-				Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=com.game.love.quiz.fun");
+				Uri uri = Uri.parse(MyApplication.appurl);
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(goToMarket);
 				finish();
@@ -671,8 +671,8 @@ public class SecondActivity extends Activity {
 	protected void onStart() {
 		super.onStart();
 		// A Flurry session is opened on every start and closed in onStop().
-		FlurryAgent.init(this, "YOUR_FLURRY_API_KEY");
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.init(this, MyApplication.Flurry_APIKEY);
+		FlurryAgent.onStartSession(this, MyApplication.Flurry_APIKEY);
 		FlurryAgent.logEvent("True Love Game-SecondActivity launched");
 	}
 

@@ -60,7 +60,7 @@ public class SettingsActivity extends AppCompatActivity {
         activity = this;
         // Lifts the StrictMode thread rules for this thread, so disk and network calls made on the
         // main thread are not penalised.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -73,9 +73,9 @@ public class SettingsActivity extends AppCompatActivity {
 
         Log.e("AAAAAAAAAAAA", ""+v);
 
-        // Mode 0 is MODE_PRIVATE; the consent flags written by the dialog live in this file and
-        // are read back when it opens again.
-        sharedPreferences = getSharedPreferences("MYPREFERENCE", 0);
+        // The consent flags written by the dialog live in this file and are read back when it
+        // opens again.
+        sharedPreferences = getSharedPreferences("MYPREFERENCE", MODE_PRIVATE);
         editor = sharedPreferences.edit();
 
         typeface = Typeface.createFromAsset(getAssets(), "fonts/Montserrat-Regular.ttf");

@@ -367,7 +367,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 
 			case R.id.ratebtn:
 				FlurryAgent.logEvent("Rate the App Clicked");
-				Uri uri7 = Uri.parse("https://play.google.com/store/apps/details?id=com.game.love.quiz.fun");
+				Uri uri7 = Uri.parse(MyApplication.appurl);
 				Intent intent7 = new Intent(Intent.ACTION_VIEW, uri7);
 				startActivity(intent7);
 				break;
