@@ -40,9 +40,9 @@ import java.util.Map;
  */
 public class SettingsActivity extends AppCompatActivity {
 
-    public ArrayList<String> v;
+    public ArrayList<String> items;
     private RecyclerView recyclerView;
-    private MoviesAdapter mAdapter;
+    private SettingsAdapter mAdapter;
     Typeface typeface;
     int screenWidth,screenHeight;
     Activity activity;
@@ -67,11 +67,11 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Row order is fixed: the click handler treats index 0 as the privacy policy and index 1
         // as the consent dialog, so reordering these adds changes what each row does.
-        v = new ArrayList<>();
-        v.add(getResources().getString(R.string.read_policy_btn));
-        v.add(getResources().getString(R.string.consentStatus));
+        items = new ArrayList<>();
+        items.add(getResources().getString(R.string.read_policy_btn));
+        items.add(getResources().getString(R.string.consentStatus));
 
-        Log.e("AAAAAAAAAAAA", ""+v);
+        Log.e("AAAAAAAAAAAA", ""+items);
 
         // The consent flags written by the dialog live in this file and are read back when it
         // opens again.
@@ -92,7 +92,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         recyclerView = findViewById(R.id.recycler_view);
 
-        mAdapter = new MoviesAdapter(v);
+        mAdapter = new SettingsAdapter(items);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -106,22 +106,22 @@ public class SettingsActivity extends AppCompatActivity {
      * Adapter over the settings labels. It keeps the list it is given rather than a copy, so
      * changes to that list show up here.
      */
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.MyViewHolder> {
 
-        private ArrayList<String> arrlist;
+        private ArrayList<String> items;
 
-        public MoviesAdapter(ArrayList<String> arrlist) {
-            this.arrlist = arrlist;
+        public SettingsAdapter(ArrayList<String> items) {
+            this.items = items;
         }
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
 
-            public TextView list;
+            public TextView label;
 
             public MyViewHolder(View view) {
                 super(view);
 
-                list = view.findViewById(R.id.textsettings);
+                label = view.findViewById(R.id.textsettings);
             }
         }
 
@@ -135,27 +135,27 @@ public class SettingsActivity extends AppCompatActivity {
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
 
-            holder.list.setText(arrlist.get(position));
-            holder.list.setTextColor(Color.WHITE);
+            holder.label.setText(items.get(position));
+            holder.label.setTextColor(Color.WHITE);
 
 
             // Text size in sp by screen size class: 34 for xlarge, 26 for large, 18 for all
             // others, including undefined.
             if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)==Configuration.SCREENLAYOUT_SIZE_XLARGE) {
-                holder.list.setTypeface(typeface);
-                holder.list.setTextSize(34f);
+                holder.label.setTypeface(typeface);
+                holder.label.setTextSize(34f);
             }
             else if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)==Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                holder.list.setTypeface(typeface);
-                holder.list.setTextSize(26f);
+                holder.label.setTypeface(typeface);
+                holder.label.setTextSize(26f);
             }
             else {
-                holder.list.setTypeface(typeface);
-                holder.list.setTextSize(18f);
+                holder.label.setTypeface(typeface);
+                holder.label.setTextSize(18f);
             }
 
 
-            holder.list.setOnClickListener(new View.OnClickListener() {
+            holder.label.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -329,8 +329,8 @@ public class SettingsActivity extends AppCompatActivity {
         @Override
         public int getItemCount() {
             // Returns the number of labels, always 2 as built in onCreate.
-            Log.e("AAAAAAAAAAAA", ""+arrlist.size());
-            return arrlist.size();
+            Log.e("AAAAAAAAAAAA", ""+items.size());
+            return items.size();
         }
     }
 }
