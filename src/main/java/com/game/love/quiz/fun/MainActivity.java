@@ -65,15 +65,15 @@ public class MainActivity extends Activity {
     static SharedPreferences sharedPreferences;
     static SharedPreferences.Editor editor;
     int noOfOpt;
-    static boolean flag,startbool,stopbool,exitbool,showbool;
+    static boolean nativeAdLoaded,startbool,stopbool,exitbool,showbool;
     static AdRequest adRequest;
     static AdLoader adLoader;
     static ConsentInformation consentInformation;
     static Context context;
-    public static NativeAppInstallAdView adView1;
+    public static NativeAppInstallAdView nativeAdView;
     public static AdView adView;
     static InterstitialAd interstitial;
-    private static InterstitialAd interstitial2;
+    private static InterstitialAd exitInterstitial;
     public static int interstitialTimer;
     static  int adCycle=0;
     public static Handler handler = new Handler();
@@ -140,10 +140,10 @@ public class MainActivity extends Activity {
         // Code 3 matches no branch in Req_Admob, so this call only rebuilds adRequest under the
         // current consent.
         EUCONSENT_DEMO1(3,context);
-    interstitial2 = new InterstitialAd(this);
-    interstitial2.setAdUnitId(MyApplication.AD_UNIT_ID_INTER_EXIT);
-    // Each ad object is created before its load request, because loadAdMob and loadAdMob2 skip a
-    // null ad.
+    exitInterstitial = new InterstitialAd(this);
+    exitInterstitial.setAdUnitId(MyApplication.AD_UNIT_ID_INTER_EXIT);
+    // Each ad object is created before its load request, because loadAdMob and loadAdMobExit skip
+    // a null ad.
     EUCONSENT_DEMO1(5,context);
 
             interstitial = new InterstitialAd(this);
@@ -162,7 +162,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        interstitial2.setAdListener(new AdListener() {
+        exitInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -254,8 +254,8 @@ public class MainActivity extends Activity {
                 // Display the appropriate ad-view hierarchy
                 NativeAppInstallAdView nativeAppInstallAdView = (NativeAppInstallAdView) getLayoutInflater().inflate(R.layout.ad_app_install, null);
                 populateAppInstallAdView(nativeAppInstallAd, nativeAppInstallAdView);
-                adView1 = nativeAppInstallAdView;
-                flag = true;
+                nativeAdView = nativeAppInstallAdView;
+                nativeAdLoaded = true;
             }
         });
        adLoader = builder.withAdListener(new AdListener() {
@@ -263,7 +263,7 @@ public class MainActivity extends Activity {
             public void onAdFailedToLoad(int errorCode) {
                 // Fall back to the adaptive banner when the native ad fails.
                 Log.e("adfailedyaarrrrr", "Failed to load native ad: " + errorCode);
-                flag = false;
+                nativeAdLoaded = false;
                 AdSize adSize = getAdSize();
                 adView.setAdSize(adSize);
                 adView.loadAd(adRequest);
@@ -342,11 +342,11 @@ public class MainActivity extends Activity {
             }
         }
     }
-    public static void loadAdMob2() {
+    public static void loadAdMobExit() {
 
-        if (interstitial2 != null) {
-            if (!interstitial2.isLoading() && !interstitial2.isLoaded() ) {
-                interstitial2.loadAd(adRequest);
+        if (exitInterstitial != null) {
+            if (!exitInterstitial.isLoading() && !exitInterstitial.isLoaded() ) {
+                exitInterstitial.loadAd(adRequest);
 
             }
         }
@@ -370,11 +370,11 @@ public class MainActivity extends Activity {
             }
         }
 
-    public static void displayInterstitial2() {
+    public static void displayExitInterstitial() {
 
-        if (interstitial2 != null) {
-            if (interstitial2.isLoaded()) {
-                interstitial2.show();
+        if (exitInterstitial != null) {
+            if (exitInterstitial.isLoaded()) {
+                exitInterstitial.show();
             }
             else
             {
@@ -560,7 +560,7 @@ public class MainActivity extends Activity {
          else if(num == 2)
              loadAdMob();
          else if(num == 5)
-             loadAdMob2();
+             loadAdMobExit();
 
 
 

@@ -423,7 +423,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			startbtn.setVisibility(View.INVISIBLE);
 			titletxt.setVisibility(View.INVISIBLE);
 			if (!loadData(SplashActivity.this)) {
-				MainActivity.displayInterstitial2();
+				MainActivity.displayExitInterstitial();
 			}
 			MainActivity.exitbool=false;
 		}

@@ -35,9 +35,9 @@ public class TrueLoveListAdapter extends RecyclerView.Adapter<TrueLoveListAdapte
         this.categoryId=categoryId;
         this.inflater=LayoutInflater.from(context);
         // Detaches the shared ad from any earlier parent so the fifth item can attach it.
-        if(MainActivity.adView1 != null) {
-            if(MainActivity.adView1!=null && MainActivity.adView1.getParent()!=null) {
-                ((ViewGroup) MainActivity.adView1.getParent()).removeAllViews();
+        if(MainActivity.nativeAdView != null) {
+            if(MainActivity.nativeAdView!=null && MainActivity.nativeAdView.getParent()!=null) {
+                ((ViewGroup) MainActivity.nativeAdView.getParent()).removeAllViews();
             }
         }
     }
@@ -66,16 +66,16 @@ public class TrueLoveListAdapter extends RecyclerView.Adapter<TrueLoveListAdapte
         holder.adFrameLayout.setVisibility(View.GONE);
 
         // The shared banner ad is shown inside the fifth item
-        if(position==4 && MainActivity.adView1!=null) {
+        if(position==4 && MainActivity.nativeAdView!=null) {
             flag=false;
-            if(MainActivity.adView1!=null && MainActivity.adView1.getParent()!=null && flag==false) {
-                ((ViewGroup) MainActivity.adView1.getParent()).removeAllViews();
+            if(MainActivity.nativeAdView!=null && MainActivity.nativeAdView.getParent()!=null && flag==false) {
+                ((ViewGroup) MainActivity.nativeAdView.getParent()).removeAllViews();
                 flag=true;
             }
-            holder.adFrameLayout.addView(MainActivity.adView1);
-            // The ad stays attached either way; MainActivity.flag only controls whether the frame
-            // is shown.
-            if(MainActivity.flag==true) {
+            holder.adFrameLayout.addView(MainActivity.nativeAdView);
+            // The ad stays attached either way; MainActivity.nativeAdLoaded only controls whether
+            // the frame is shown.
+            if(MainActivity.nativeAdLoaded==true) {
                 holder.adFrameLayout.setVisibility(View.VISIBLE);
             }
             else {
