@@ -63,13 +63,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class SecondActivity extends Activity {
-	int noq, i = 0;
+	int noq, quesIndex = 0;
 	int noOfOpt;
 	int resID;
 	String categoryQues, ans;
 	int categoryId;
 	Context context;
-	Boolean flag = false;
+	Boolean tie = false;
 	TextView descTextView, resultTextView, categoryQuesTextView, quesTextView, quesNoTextView;
 	LinearLayout radioLayout, btnLayout;
 	RelativeLayout secondMainRel,secondMainRel2,descRel;
@@ -79,7 +79,7 @@ public class SecondActivity extends Activity {
 	ArrayList<String> quesText, optionText;
 	ArrayList<Integer> quesNo, count, drawableID;
 	ConsentInformation consentInformation;
-	int y, height, width;
+	int resultSlot, height, width;
 	DisplayMetrics displayMetrics;
 	Button shareAsImageButton, shareAsTextButton, retakeQuizButton,
 			startQuizButton;
@@ -194,7 +194,7 @@ public class SecondActivity extends Activity {
 
 		noq = quesNo.size();
 		// This shows the stored question number from quesNo, not the position in the list.
-		quesNoTextView.setText(quesNo.get(i) + "/" + noq);
+		quesNoTextView.setText(quesNo.get(quesIndex) + "/" + noq);
 
 		// One vote counter is created per option slot, and each starts at zero.
 		for (int k = 0; k < noOfOpt; k++) {
@@ -229,11 +229,12 @@ public class SecondActivity extends Activity {
 					// guard. The child index is the option's position and indexes count, so a
 					// question must not offer more options than noOfOpt, nor more than the five
 					// slots in radioButton.
-					int xx = radioGroup . indexOfChild ( findViewById ( checkedId ) ) ;
-					count.set(xx, count.get(xx) + 1);
-					// i is advanced before the delayed displayques(), so displayques() sees the
-					// index of the next question. When i reaches noq, it shows the result.
-					i++;
+					int checkedIndex = radioGroup.indexOfChild(findViewById(checkedId));
+					count.set(checkedIndex, count.get(checkedIndex) + 1);
+					// quesIndex is advanced before the delayed displayques(), so displayques() sees
+					// the index of the next question. When quesIndex reaches noq, it shows the
+					// result.
+					quesIndex++;
 
 					new Handler().postDelayed(new Runnable() {
 						@Override
@@ -255,9 +256,9 @@ public class SecondActivity extends Activity {
 				btnLayout.setVisibility(View.INVISIBLE);
 				retakeQuizButton.setVisibility(View.INVISIBLE);
 
-				i = 0;
+				quesIndex = 0;
 				quesTextView.setText(quesText.get(0));
-				quesNoTextView.setText(quesNo.get(i) + "/" + noq);
+				quesNoTextView.setText(quesNo.get(quesIndex) + "/" + noq);
 				optionText = dataBaseHelper.getOptions(categoryId, quesNo.get(0));
 
 				// The counters are reset in place, so count keeps noOfOpt entries.
@@ -488,63 +489,65 @@ public class SecondActivity extends Activity {
 		}
 		radioLayout.removeView(radioGroup);
 
-		if (i < noq) {
+		if (quesIndex < noq) {
 			quesTextView.setMovementMethod(new ScrollingMovementMethod());
-			quesNoTextView.setText(quesNo.get(i) + "/" + noq);
-			quesTextView.setText(quesText.get(i));
-			optionText = dataBaseHelper.getOptions(categoryId, quesNo.get(i));
+			quesNoTextView.setText(quesNo.get(quesIndex) + "/" + noq);
+			quesTextView.setText(quesText.get(quesIndex));
+			optionText = dataBaseHelper.getOptions(categoryId, quesNo.get(quesIndex));
 			radiobtn();
 		}
-		if (i == noq) {
+		if (quesIndex == noq) {
 			if (noOfOpt <= 3) {
 				// A count wins only by exceeding max, which starts at 1. A count equal to max
-				// marks a tie and switches to the category's extra answer: option slot y = optans
-				// when optans > noOfOpt, otherwise slot 2. A single vote equals the start value of
-				// 1, so it also counts as a tie. For counts [2,2,1], slot 0 first takes the lead,
-				// then slot 1 ties, so flag is true and y comes from the extra answer.
+				// marks a tie and switches to the category's extra answer: option slot
+				// resultSlot = optans when optans > noOfOpt, otherwise slot 2. A single vote
+				// equals the start value of 1, so it also counts as a tie. For counts [2,2,1],
+				// slot 0 first takes the lead, then slot 1 ties, so tie is true and resultSlot
+				// comes from the extra answer.
 				int max = 1;
 				for (int m = 0; m < count.size(); m++) {
 					if (count.get(m) > max) {
 						max = count.get(m);
-						y = m;
-						flag = false;
+						resultSlot = m;
+						tie = false;
 					} else if (count.get(m) == max) {
 						// On a tie, use the category's extra answer
-						flag = true;
+						tie = true;
 						int optans = dataBaseHelper.getExtraAnswer(categoryId);
 						Log.e("optans", "" + optans);
 						if (optans > noOfOpt) {
-							y = optans;
+							resultSlot = optans;
 						} else {
-							y = 2;
+							resultSlot = 2;
 						}
 					}
 				}
-				Log.e("y==", "" + y);
-				if (flag) {
-					// Answers are looked up by 1-based option number, hence y + 1.
-					ans = dataBaseHelper.getAnswer(categoryId, y + 1);
-					flag = false;
+				Log.e("y==", "" + resultSlot);
+				if (tie) {
+					// Answers are looked up by 1-based option number, hence resultSlot + 1.
+					ans = dataBaseHelper.getAnswer(categoryId, resultSlot + 1);
+					tie = false;
 				} else {
-					ans = dataBaseHelper.getAnswer(categoryId, y + 1);
+					ans = dataBaseHelper.getAnswer(categoryId, resultSlot + 1);
 				}
 			} else {
 				// With more than three options, a count above max takes the lead. While no count
-				// exceeds 1, the last option chosen once wins. For counts [1,0,1,1], y = 3. For
-				// [2,1,0,1], y = 0. y is a field, so it keeps its last value if nothing matches.
+				// exceeds 1, the last option chosen once wins. For counts [1,0,1,1],
+				// resultSlot = 3. For [2,1,0,1], resultSlot = 0. resultSlot is a field, so it keeps
+				// its last value if nothing matches.
 				int max = 1;
 				for (int m = 0; m < count.size(); m++) {
 					if (count.get(m) > max) {
 						max = count.get(m);
-						y = m;
+						resultSlot = m;
 					} else if (count.get(m) == max) {
 						if (max == 1 && count.get(m) == 1) {
-							y = m;
+							resultSlot = m;
 						}
 					}
 				}
-				Log.e("y==", "" + y);
-				ans = dataBaseHelper.getAnswer(categoryId, y + 1);
+				Log.e("y==", "" + resultSlot);
+				ans = dataBaseHelper.getAnswer(categoryId, resultSlot + 1);
 			}
 
 			String content = categoryQues + "<br><br>Result:<br>" + ans;
