@@ -46,7 +46,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void createDatabse() throws IOException {
+    public void createDataBase() throws IOException {
         //If database not exists copy it from the assets
         boolean mDataBaseExist = checkDataBase();
         if (!mDataBaseExist) {
@@ -72,7 +72,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 
         // The file is deleted below however this block ends, so this returns false unless the
-        // delete fails. createDatabse therefore copies the asset again on every call.
+        // delete fails. createDataBase therefore copies the asset again on every call.
         dbFile = new File(DB_PATH + DB_NAME);
 
         if (dbFile.exists()) {

@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
         context = this;
         try {
             dataBaseHelper = new DataBaseHelper(context);
-            dataBaseHelper.createDatabse();
+            dataBaseHelper.createDataBase();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -225,7 +225,6 @@ public class MainActivity extends Activity {
         ((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
         ((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
-        nativeAppInstallAd.getImages();
 
         //Set the price text on the price view of adView. If it's null, then update the visibility of the price view
         if(nativeAppInstallAd.getPrice() == null) {
@@ -481,7 +480,7 @@ public class MainActivity extends Activity {
                     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
                         Log.e("AAAAAAAAAAAA", "consentStatus = '" + consentStatus + "\n"
                                 + sharedPreferences.getBoolean("googleads_consent_np", false));
-                        if (consentStatus.equals(consentStatus.UNKNOWN)) {
+                        if (consentStatus.equals(ConsentStatus.UNKNOWN)) {
                             if (consentInformation.isRequestLocationInEeaOrUnknown()) {
                                 // Unknown consent inside the EEA: store and use non-personalized ads.
 

@@ -149,7 +149,7 @@ public class SecondActivity extends Activity {
 
 		try {
 			dataBaseHelper = new DataBaseHelper(context);
-			dataBaseHelper.createDatabse();
+			dataBaseHelper.createDataBase();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -612,7 +612,6 @@ public class SecondActivity extends Activity {
 	private void RATE_DIALOG() {
 		View view = View.inflate(SecondActivity.this, R.layout.rateus_dialog, null);
 		dialogR = new Dialog(SecondActivity.this);
-		dialogR.getWindow();
 		dialogR.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogR.setContentView(view);
 		// The dialog is not cancelable, so it closes only through one of its two buttons.
@@ -761,8 +760,6 @@ public class SecondActivity extends Activity {
 		((TextView) adView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
 		((Button) adView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
 		((ImageView) adView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
-
-		nativeAppInstallAd.getImages();
 
 		// Price and star rating are optional assets and are hidden when absent.
 		if (nativeAppInstallAd.getPrice() == null) {

@@ -173,7 +173,6 @@ public class SettingsActivity extends AppCompatActivity {
                         FlurryAgent.logEvent("Update Consent Item Clicked");
                         View view = View.inflate(activity, R.layout.consent_dialog, null);
                         final Dialog dialog = new Dialog(activity);
-                        dialog.getWindow();
                         // Must run before setContentView, or the window rejects the feature
                         // request once content has been added.
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -519,7 +519,6 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 		}
 		View DialogView = View.inflate(this, R.layout.consent_iagree, null);
 		dialogD = new Dialog(this);
-		dialogD.getWindow();
 		dialogD.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogD.setContentView(DialogView);
 		dialogD.setCancelable(false);
