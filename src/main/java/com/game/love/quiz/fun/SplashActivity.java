@@ -304,9 +304,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				iclickImg.put("moreapps", app_name.get(moreapps.get(0)));
 				FlurryAgent.logEvent("MoreApps Icon Clicked", iclickImg);
 
-				Uri uri = Uri.parse(app_link.get(moreapps.get(0)));
-				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-				startActivity(intent);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_link.get(moreapps.get(0)))));
 				break;
 
 			case R.id.img2:
@@ -315,9 +313,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				iclickImg1.put("moreapps", app_name.get(moreapps.get(1)));
 				FlurryAgent.logEvent("MoreApps Icon Clicked", iclickImg1);
 
-				Uri uri1 = Uri.parse(app_link.get(moreapps.get(1)));
-				Intent intent1 = new Intent(Intent.ACTION_VIEW, uri1);
-				startActivity(intent1);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_link.get(moreapps.get(1)))));
 				break;
 
 			case R.id.img3:
@@ -326,9 +322,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				iclickImg2.put("moreapps", app_name.get(moreapps.get(2)));
 				FlurryAgent.logEvent("MoreApps Icon Clicked", iclickImg2);
 
-				Uri uri2 = Uri.parse(app_link.get(moreapps.get(2)));
-				Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
-				startActivity(intent2);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_link.get(moreapps.get(2)))));
 				break;
 
 			case R.id.img4:
@@ -337,9 +331,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				iclickImg3.put("moreapps", app_name.get(moreapps.get(3)));
 				FlurryAgent.logEvent("MoreApps Icon Clicked", iclickImg3);
 
-				Uri uri3 = Uri.parse(app_link.get(moreapps.get(3)));
-				Intent intent3 = new Intent(Intent.ACTION_VIEW, uri3);
-				startActivity(intent3);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_link.get(moreapps.get(3)))));
 
 				break;
 
@@ -349,9 +341,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				iclickImg4.put("moreapps", app_name.get(moreapps.get(4)));
 				FlurryAgent.logEvent("MoreApps Icon Clicked", iclickImg4);
 
-				Uri uri4 = Uri.parse(app_link.get(moreapps.get(4)));
-				Intent intent4 = new Intent(Intent.ACTION_VIEW, uri4);
-				startActivity(intent4);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_link.get(moreapps.get(4)))));
 				break;
 
 			case R.id.img6:
@@ -360,29 +350,23 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 				iclickImg5.put("moreapps", app_name.get(moreapps.get(5)));
 				FlurryAgent.logEvent("MoreApps Icon Clicked", iclickImg5);
 
-				Uri uri5 = Uri.parse(app_link.get(moreapps.get(5)));
-				Intent intent5 = new Intent(Intent.ACTION_VIEW, uri5);
-				startActivity(intent5);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app_link.get(moreapps.get(5)))));
 				break;
 
 			case R.id.ratebtn:
 				FlurryAgent.logEvent("Rate the App Clicked");
-				Uri uri7 = Uri.parse(MyApplication.appurl);
-				Intent intent7 = new Intent(Intent.ACTION_VIEW, uri7);
-				startActivity(intent7);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(MyApplication.appurl)));
 				break;
 
 			case R.id.startbtn:
-				Intent intent75 = new Intent(this,MainActivity.class);
-				startActivity(intent75);
+				startActivity(new Intent(this,MainActivity.class));
 				if (parser!=null)
 					parser.CloseParserMA();
 				stopRunnable();
 				break;
 
 			case R.id.settingsbtn:
-				Intent intent76 = new Intent(this,SettingsActivity.class);
-				startActivity(intent76);
+				startActivity(new Intent(this,SettingsActivity.class));
 				if(parser!=null)
 					parser.CloseParserMA();
 				stopRunnable();
@@ -550,9 +534,7 @@ public class SplashActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				FlurryAgent.logEvent("Read Privacy Policy Clicked");
-				Uri uri6 = Uri.parse("http://www.developer.example/privacy/");
-				Intent intent6 = new Intent(Intent.ACTION_VIEW, uri6);
-				startActivity(intent6);
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.developer.example/privacy/")));
 			}
 		});
 
